@@ -1,0 +1,188 @@
+package ndef.types;
+
+import java.util.ArrayList;
+
+import app.commons.DataProcessing;
+import ndef.NdefRecord;
+
+import org.jetbrains.annotations.Contract;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Wraps a raw out-of-band payload. The array is kept as given, without a copy.
+ */
+public class BluetoothRecord {
+
+    /**
+     * Same text as the mimeType string used by getRecord.
+     */
+    public static final byte[] MIME_TYPE = {'a', 'p', 'p', 'l', 'i', 'c', 'a', 't', 'i', 'o', 'n', '/', 'v', 'n', 'd', '.', 'b',
+            'l', 'u', 'e', 't', 'o', 'o', 't', 'h', '.', 'e', 'p', '.', 'o', 'o', 'b'};
+
+    public enum BluetoothService {
+        LIMITED_DISCOVERABLE_MODE,
+        POSITIONING,
+        NETWORKING,
+        RENDERING,
+        CAPTURING,
+        OBJECT_TRANSFER,
+        AUDIO,
+        TELEPHONY,
+        INFORMATION,
+        RESERVED
+    }
+
+    private static final byte[] HEADER_PREFIX = {-1, (byte)0xE0, 0};
+    private static final byte[] HEADER_SUFFIX = {0, 31, 0};
+    private static final byte[] HEADER_TAIL = {0, 0, (byte) 255};
+
+    private byte[] data;
+
+    public BluetoothRecord(byte[] data) {
+        this.data = data;
+    }
+
+    /**
+     * The MAC address is stored in reverse byte order at offsets 2 to 7.
+     */
+    public String getMacAddress() {
+        StringBuilder macAddress = new StringBuilder();
+
+        // Shorter than 8 bytes gives an empty string.
+        if (data != null && data.length >= 8) {
+            for (int j = 7; j >= 2; j--) {
+                macAddress.append(DataProcessing.bytesToHex(new byte[]{data[j]}));
+                if (j > 2) {
+                    macAddress.append(":");
+
+                }
+            }
+        }
+
+        return macAddress.toString();
+    }
+
+    /**
+     * Never returns null. Payloads under 12 bytes, or without a match, give an empty array.
+     */
+    public byte[] getClassOfDevice() {
+
+        if (data == null || data.length < 12) {
+            return new byte[0];
+        }
+
+        // Scans from offset 8 for the pair 0x04 0x0D and returns the next three bytes reversed: 04
+        // 0D 0C 02 5A gives {5A, 02, 0C}.
+        for (int i = 8; i < data.length; i++) {
+            if (data.length > i + 4 &&
+                    data[i] == 0x04 &&
+                    data[i + 1] == 0x0d) {
+                byte b1 = data[i + 2];
+                byte b2 = data[i + 3];
+                byte b3 = data[i + 4];
+                return new byte[]{b3, b2, b1};
+            }
+        }
+        return new byte[0];
+    }
+
+    /**
+     * Returns null, not an empty string, when no class was found.
+     */
+    public String getClassOfDeviceString() {
+        byte[] classData = getClassOfDevice();
+        String hexString = null;
+
+        if (classData != null && classData.length > 0) {
+            hexString = DataProcessing.bytesToHex(classData);
+        }
+        return hexString;
+    }
+
+    public ArrayList<BluetoothService> getServiceClasses() {
+        ArrayList<BluetoothService> services = new ArrayList<>();
+
+        getClassOfDevice();
+
+        return services;
+    }
+
+    public String describeServices() {
+
+        StringBuilder services = new StringBuilder();
+
+        // This data is the service list and shadows the payload field.
+        ArrayList<BluetoothService> data = getServiceClasses();
+
+        if (data != null && !data.isEmpty()) {
+
+            for (BluetoothService service : data) {
+                switch (service) {
+                    case LIMITED_DISCOVERABLE_MODE:
+                        services.append(", Limited Discoverable Mode");
+                        break;
+                    case POSITIONING:
+                        services.append(", Positioning");
+                        break;
+                    case NETWORKING:
+                        services.append(", Networking");
+                        break;
+                    case RENDERING:
+                        services.append(", Rendering");
+                        break;
+                    case CAPTURING:
+                        services.append(", Capturing");
+                        break;
+                    case OBJECT_TRANSFER:
+                        services.append(", Object Transfer");
+                        break;
+                    case AUDIO:
+                        services.append(", Audio");
+                        break;
+                    case TELEPHONY:
+                        services.append(", Telephony");
+                        break;
+                    case INFORMATION:
+                        services.append(", Information");
+                        break;
+                    case RESERVED:
+                        services.append(", Reserved");
+                        break;
+                }
+            }
+        }
+
+        if (services.length() > 0) {
+            // Each entry starts with ", ". Dropping the first two characters gives "Audio,
+            // Telephony".
+            services = new StringBuilder(services.substring(2));
+        }
+
+        return services.toString();
+    }
+
+    @NotNull
+    @Contract("_ -> new")
+    public static NdefRecord getRecord(@NotNull String macAddress) {
+
+        String mimeType = "application/vnd.bluetooth.ep.oob";
+
+        String[] macAddressParts = macAddress.split(":");
+
+        // Two fixed leading bytes plus six address bytes. This matches the 8-byte minimum
+        // getMacAddress reads.
+        byte[] mimeData = new byte[2 + 6];
+        mimeData[0] = 0x08;
+        mimeData[1] = 0x00;
+        int p = 2;
+        // Stored reversed: "11:22:33:44:55:66" becomes 66 55 44 33 22 11, which getMacAddress
+        // reads back in the original order.
+        for (int i = 5; i >= 0; i--) {
+            Integer hex = Integer.parseInt(macAddressParts[i], 16);
+            mimeData[p] = hex.byteValue();
+            p++;
+        }
+
+        return new NdefRecord((byte) 2, false, mimeType.getBytes(), new byte[0], mimeData);
+    }
+}
