@@ -107,6 +107,6 @@ public class HardwareHelper {
         if (!MACAddress.isEmpty())
             uid += MACAddress.toLowerCase();
 
-        return Hasher.hash(uid);
+        return Hasher.md5Hex(uid);
     }
 }

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.NotNull;
 
 import app.commons.ErrorLogger;
-import nfc.reader.NfcCard;
+import nfc.reader.NFCCard;
 
 public class MifareUltralightTechInfo {
 
@@ -71,7 +71,7 @@ public class MifareUltralightTechInfo {
      * doesn't set keep their earlier values.
      */
     @Contract("null, _ -> param2")
-    public static HashMap<String,Object> detectUltralightTech(NfcCard nfcCard, HashMap<String,Object> techInfo) {
+    public static HashMap<String,Object> detectUltralightTech(NFCCard nfcCard, HashMap<String,Object> techInfo) {
         if (nfcCard != null) {
             boolean success = false;
             try {
@@ -164,7 +164,7 @@ public class MifareUltralightTechInfo {
                         case 0x12:
                             // Both 0x2a and 0x2c readable gives UltralightEv1Size15Tech, only 0x2a
                             // gives MifareUltralightCTechInfo, and a failed 0x2a gives
-                            // MifareUltralightBaseTech without reading 0x2c.
+                            // this class's own layout without reading 0x2c.
                             byte[] uidA = nfcCard.readPage((byte) 0x2a);
                             if (uidA != null) {
                                 byte[] uid2C = nfcCard.readPage((byte) 0x2c);
@@ -174,7 +174,7 @@ public class MifareUltralightTechInfo {
                                     MifareUltralightCTechInfo.fillTechInfo(techInfo);
                                 }
                             } else {
-                                MifareUltralightBaseTech.fillTechInfo(techInfo);
+                                fillTechInfo(techInfo);
                             }
 
                             break;
