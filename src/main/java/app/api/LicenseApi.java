@@ -22,8 +22,8 @@ public class LicenseApi {
     public static final String RESULT_ERROR_0 = "{\"code\":\"error-0\"}";
     public static final String RESULT_ERROR_1 = "{\"code\":\"error-1\"}";
 
-    private static final String LICENSING_URL = "https://apps.vendor.example/ntkbc/api/licensing/";
-    private static final String CACHE_LICENSING_URL = "https://cache.apps.vendor.example/ntkbc/api/licensing/";
+    private static final String LICENSING_URL = System.getProperty("licensing.url", "https://apps.vendor.example/ntkbc/api/licensing/");
+    private static final String CACHE_LICENSING_URL = System.getProperty("licensing.cache.url", "https://cache.apps.vendor.example/ntkbc/api/licensing/");
 
     private ApiListener apiListener;
 

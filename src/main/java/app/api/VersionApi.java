@@ -19,7 +19,7 @@ public class VersionApi {
 
     public static final String VERSION_EVENT = "kCheckVersion";
 
-    private static final String VERSION_URL = "https://apps.vendor.example/ntgui/api/version-v2/";
+    private static final String VERSION_URL = System.getProperty("version.url", "https://apps.vendor.example/ntgui/api/version-v2/");
 
     private ApiListener apiListener;
 
