@@ -24,7 +24,7 @@ public class APDUHelper {
     @NotNull
     @Contract(value = "_, _, _, _, _ -> new", pure = true)
     public static CommandAPDU writePage(byte pageNumber, byte b1, byte b2, byte b3, byte b4) {
-        return new CommandAPDU(new byte[]{(byte) 0xFF, (byte) 0xD6, (byte) 0x00, (byte) 0x04, pageNumber, b1, b2, b3, b4});
+        return new CommandAPDU(new byte[]{(byte) 0xFF, (byte) 0xD6, (byte) 0x00, pageNumber, (byte) 0x04, b1, b2, b3, b4});
     }
 
     @NotNull
