@@ -102,7 +102,21 @@ public class BluetoothRecord {
     public ArrayList<BluetoothService> getServiceClasses() {
         ArrayList<BluetoothService> services = new ArrayList<>();
 
-        getClassOfDevice();
+        byte[] classOfDevice = getClassOfDevice();
+
+        if (classOfDevice.length == 3) {
+            // Service-class bits 13 to 23 of the class of device, most significant byte first.
+            int value = (classOfDevice[0] & 0xFF) << 16 | (classOfDevice[1] & 0xFF) << 8 | classOfDevice[2] & 0xFF;
+            BluetoothService[] bits = {BluetoothService.LIMITED_DISCOVERABLE_MODE, BluetoothService.RESERVED,
+                    BluetoothService.RESERVED, BluetoothService.POSITIONING, BluetoothService.NETWORKING,
+                    BluetoothService.RENDERING, BluetoothService.CAPTURING, BluetoothService.OBJECT_TRANSFER,
+                    BluetoothService.AUDIO, BluetoothService.TELEPHONY, BluetoothService.INFORMATION};
+            for (int bit = 0; bit < bits.length; bit++) {
+                if ((value & (1 << (13 + bit))) != 0) {
+                    services.add(bits[bit]);
+                }
+            }
+        }
 
         return services;
     }
