@@ -7,7 +7,7 @@
  *   GET  /ntgui/api/version-v2/  {"version":"N"}, N being the version given at start.
  * Its certificate comes from stubs/make-cert.sh.
  *
- * Usage: ApiStandInServer PORT VERSION KEYSTORE PASSWORD
+ * Usage: ApiStandInServer PORT VERSION KEYSTORE PASSWORD (port 0 takes a free one)
  */
 package stubs.api;
 
@@ -33,8 +33,8 @@ import com.sun.net.httpserver.HttpsServer;
 public class ApiStandInServer {
 
     public static void main(String[] args) throws Exception {
-        start(Integer.parseInt(args[0]), args[1], args[2], args[3].toCharArray());
-        System.out.println("Stand-in API server on https://localhost:" + args[0] + "/, version " + args[1]);
+        HttpsServer server = start(Integer.parseInt(args[0]), args[1], args[2], args[3].toCharArray());
+        System.out.println("Stand-in API server on https://localhost:" + server.getAddress().getPort() + "/, version " + args[1]);
     }
 
     public static HttpsServer start(int port, String version, String keystore, char[] password) throws Exception {

@@ -75,6 +75,11 @@ public class StandInReaderProvider extends Provider {
         }
 
         @Override
+        public String toString() {
+            return "Stand-in terminal " + TERMINAL_NAME;
+        }
+
+        @Override
         public boolean isCardPresent() {
             return System.getProperty(DUMP_PROPERTY) != null;
         }
