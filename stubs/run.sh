@@ -7,7 +7,7 @@
 set -e
 cd "$(dirname "$0")/.."
 bash stubs/make-cert.sh
-mvn -B -q dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/classpath.txt
+mvn -B -q dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/classpath.txt > /dev/null
 CP="target/classes:target/test-classes:$(cat target/classpath.txt)"
 java -cp "$CP" stubs.api.ApiStandInServer 0 14 target/stand-in-keystore.p12 changeit > target/stand-in-server.log &
 SERVER=$!
