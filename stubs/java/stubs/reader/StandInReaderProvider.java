@@ -30,6 +30,8 @@ import javax.smartcardio.CommandAPDU;
 import javax.smartcardio.ResponseAPDU;
 import javax.smartcardio.TerminalFactorySpi;
 
+import app.commons.DataProcessing;
+
 public class StandInReaderProvider extends Provider {
 
     public static final String TERMINAL_NAME = "Stand-in Reader [uTrust 3700 F] 00";
@@ -133,12 +135,7 @@ public class StandInReaderProvider extends Provider {
         }
 
         private static byte[] hex(String text) {
-            String digits = text.replaceAll("\\s", "");
-            byte[] bytes = new byte[digits.length() / 2];
-            for (int i = 0; i < bytes.length; i++) {
-                bytes[i] = (byte) Integer.parseInt(digits.substring(2 * i, 2 * i + 2), 16);
-            }
-            return bytes;
+            return DataProcessing.hexToBytes(text.replaceAll("\\s", ""));
         }
 
         private ResponseAPDU answer(byte[] command) {
