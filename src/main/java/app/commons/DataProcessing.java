@@ -128,15 +128,15 @@ public class DataProcessing {
      *
      * @param inputStream the InputStream to read
      * @param length      the byte[] length to allocate
-     * @return the allocated and filled byte[] array
+     * @return the allocated and filled byte[] array, cut short when the stream ends first
      */
     @Nullable
     public static byte[] readBytes(InputStream inputStream, int length) {
         try {
             if (inputStream == null || length <= 0) return null;
             byte[] bytes = new byte[length];
-            int ignored = inputStream.read(bytes, 0, bytes.length);
-            return bytes;
+            int read = inputStream.readNBytes(bytes, 0, bytes.length);
+            return read == bytes.length ? bytes : Arrays.copyOf(bytes, read);
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
@@ -334,7 +334,7 @@ public class DataProcessing {
             }
         }
         if (subResultIndex != 0) {
-            result.add(subResult);
+            result.add(Arrays.copyOf(subResult, subResultIndex));
         }
         return result;
     }
@@ -639,11 +639,10 @@ public class DataProcessing {
         Map<String, String> map = new HashMap<>();
 
         for (String param : params) {
-            // Every pair needs "=" and a non-empty value. split drops trailing empty strings, so
-            // "a=" or "a" throws ArrayIndexOutOfBoundsException. Values are not URL-decoded, and a
-            // repeated name keeps its last value.
-            String name = param.split("=")[0];
-            String value = param.split("=")[1];
+            // A pair without "=" gets an empty value. Values are not URL-decoded, and a repeated
+            // name keeps its last value.
+            String name = param.split("=", 2)[0];
+            String value = param.contains("=") ? param.split("=", 2)[1] : "";
             map.put(name, value);
         }
         return map;

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.nio.BufferUnderflowException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -46,9 +47,14 @@ class HelpersTest {
 
         List<byte[]> chunks = DataProcessing.splitBytes(new byte[]{1, 2, 3}, 2);
         assertArrayEquals(new byte[]{1, 2}, chunks.get(0));
-        assertArrayEquals(new byte[]{3, 0}, chunks.get(1));
-        assertArrayEquals(new byte[]{1, 2, 3, 0}, DataProcessing.joinByteArrays(new ArrayList<>(chunks)));
+        assertArrayEquals(new byte[]{3}, chunks.get(1));
+        assertArrayEquals(new byte[]{1, 2, 3}, DataProcessing.joinByteArrays(new ArrayList<>(chunks)));
         assertNull(DataProcessing.joinByteArrays(new ArrayList<>()));
+
+        // SequenceInputStream hands out one stream's bytes per read call.
+        assertArrayEquals(new byte[]{1, 2, 3}, DataProcessing.readBytes(new SequenceInputStream(
+                new ByteArrayInputStream(new byte[]{1}), new ByteArrayInputStream(new byte[]{2, 3})), 3));
+        assertArrayEquals(new byte[]{1}, DataProcessing.readBytes(new ByteArrayInputStream(new byte[]{1}), 2));
     }
 
     @Test
@@ -89,7 +95,7 @@ class HelpersTest {
         assertThrows(BufferUnderflowException.class, () -> DataProcessing.bytesToUuid(new byte[8]));
 
         assertEquals(Map.of("a", "1", "b", "3"), DataProcessing.getQueryMap("a=1&b=2&b=3"));
-        assertThrows(ArrayIndexOutOfBoundsException.class, () -> DataProcessing.getQueryMap("a="));
+        assertEquals(Map.of("a", "", "b", "", "c", "x=y"), DataProcessing.getQueryMap("a=&b&c=x=y"));
     }
 
     @Test
