@@ -641,8 +641,9 @@ public class DataProcessing {
         for (String param : params) {
             // A pair without "=" gets an empty value. Values are not URL-decoded, and a repeated
             // name keeps its last value.
-            String name = param.split("=", 2)[0];
-            String value = param.contains("=") ? param.split("=", 2)[1] : "";
+            String[] pair = param.split("=", 2);
+            String name = pair[0];
+            String value = pair.length > 1 ? pair[1] : "";
             map.put(name, value);
         }
         return map;
