@@ -76,14 +76,14 @@ public class MifareUltralightTechInfo {
             boolean success = false;
             try {
                 // Identify the tag from its version response
-                byte[] ul_get_version = nfcCard.transceive(versionProbeBytes);
-                if (ul_get_version != null) {
+                byte[] versionReply = nfcCard.transceive(versionProbeBytes);
+                if (versionReply != null) {
                     // A reply shorter than 7 bytes throws on these reads; the catch logs it and
                     // success stays false, so the page-3 path runs.
-                    byte vendorID = ul_get_version[1];
-                    byte productType = ul_get_version[2];
-                    byte majorProductVersion = ul_get_version[4];
-                    byte storageSize = ul_get_version[6];
+                    byte vendorID = versionReply[1];
+                    byte productType = versionReply[2];
+                    byte majorProductVersion = versionReply[4];
+                    byte storageSize = versionReply[6];
                     // Byte 1 must be 0x04 in every branch; bytes 2 and 4 pick the group and byte 6
                     // the size. For example, reply bytes 1, 2, 4, 6 = 04, 04, 01, 0F select
                     // UltralightEv1Size15Tech.
@@ -149,8 +149,8 @@ public class MifareUltralightTechInfo {
                         case 0x06:
                             // A non-null read of page 0x10, one past lastAddress 15, picks
                             // UltralightEv1Size11Tech; a null read keeps this class's own layout.
-                            byte[] block10 = nfcCard.readPage((byte) 0x10);
-                            if (block10 != null) {
+                            byte[] page10 = nfcCard.readPage((byte) 0x10);
+                            if (page10 != null) {
                                 UltralightEv1Size11Tech.fillTechInfo(techInfo);
                             } else {
                                 fillTechInfo(techInfo);
@@ -165,10 +165,10 @@ public class MifareUltralightTechInfo {
                             // Both 0x2a and 0x2c readable gives UltralightEv1Size15Tech, only 0x2a
                             // gives MifareUltralightCTechInfo, and a failed 0x2a gives
                             // this class's own layout without reading 0x2c.
-                            byte[] uidA = nfcCard.readPage((byte) 0x2a);
-                            if (uidA != null) {
-                                byte[] uid2C = nfcCard.readPage((byte) 0x2c);
-                                if (uid2C != null) {
+                            byte[] page2A = nfcCard.readPage((byte) 0x2a);
+                            if (page2A != null) {
+                                byte[] page2C = nfcCard.readPage((byte) 0x2c);
+                                if (page2C != null) {
                                     UltralightEv1Size15Tech.fillTechInfo(techInfo);
                                 } else {
                                     MifareUltralightCTechInfo.fillTechInfo(techInfo);
@@ -217,8 +217,7 @@ public class MifareUltralightTechInfo {
             } else if (sector < 16) {
                 // static lock bytes (memory bytes 10 and 11)
                 int l0l1 = ((mTagMemory[11] & 0xFF) << 8) | (mTagMemory[10] & 0xFF);
-                int sectorl = sector;
-                int cond = (l0l1 >> sectorl);
+                int cond = (l0l1 >> sector);
                 if ((cond & 1) == 1) {
                     rw = 1;
                 } else {
