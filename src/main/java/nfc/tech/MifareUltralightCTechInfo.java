@@ -86,8 +86,7 @@ public class MifareUltralightCTechInfo {
             } else if (sector < 16) {
                 // static lock bytes (memory bytes 10 and 11)
                 int l0l1 = ((mTagMemory[11] & 0xFF) << 8) | (mTagMemory[10] & 0xFF);
-                int sectorl = sector;
-                int cond = (l0l1 >> sectorl);
+                int cond = (l0l1 >> sector);
                 if ((cond & 1) == 1) {
                     rw = 1;
                 } else {
@@ -96,8 +95,7 @@ public class MifareUltralightCTechInfo {
             } else if (sector < 40) {
                 // dynamic lock bytes (memory bytes 160 and 161), one bit per two pages
                 int l32l33 = ((mTagMemory[161] & 0xFF) << 8) | (mTagMemory[160] & 0xFF);
-                int sectorl = (int) Math.floor((sector-16)/2);
-                int cond = (l32l33 >> (sectorl));
+                int cond = (l32l33 >> ((sector-16)/2));
                 if ((cond & 1) == 1) {
                     rw = 1;
                 } else {
@@ -115,9 +113,7 @@ public class MifareUltralightCTechInfo {
                 }
             } else if (sector < 42) {
                 // Sector 41 uses bit 0 of byte 161 only; sectors 42 and 43 always give 3.
-                int l34 = mTagMemory[161];
-                int cond = l34 & 1;
-                if ((cond & 1) == 1) {
+                if ((mTagMemory[161] & 1) == 1) {
                     rw = 1;
                 } else {
                     rw = 3;
@@ -127,14 +123,12 @@ public class MifareUltralightCTechInfo {
             }
             // Byte 168 equal to 0x30 keeps the first-pass code; otherwise byte 172 remaps sectors
             // 3..43.
-            int l40 = mTagMemory[168];
-            if (l40 == (byte)0x30) {
+            if (mTagMemory[168] == (byte)0x30) {
                 // access condition left as is
             } else if ((sector > 2) && (sector < 44)) {
-                int l44 = mTagMemory[172];
                 // Byte 172 zero: 1 becomes 7, and 2 or 3 become 6; nonzero: 1 stays, and the
                 // others become 5. For example, sector 10 with its lock bit clear is 3, then 6.
-                if (l44 == (byte)0x00) {
+                if (mTagMemory[172] == (byte)0x00) {
                     if (rw == 1) {
                         rw = 7;
                     } else {
