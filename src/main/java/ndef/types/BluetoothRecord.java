@@ -77,10 +77,7 @@ public class BluetoothRecord {
             if (data.length > i + 4 &&
                     data[i] == 0x04 &&
                     data[i + 1] == 0x0d) {
-                byte b1 = data[i + 2];
-                byte b2 = data[i + 3];
-                byte b3 = data[i + 4];
-                return new byte[]{b3, b2, b1};
+                return new byte[]{data[i + 4], data[i + 3], data[i + 2]};
             }
         }
         return new byte[0];
@@ -125,12 +122,11 @@ public class BluetoothRecord {
 
         StringBuilder services = new StringBuilder();
 
-        // This data is the service list and shadows the payload field.
-        ArrayList<BluetoothService> data = getServiceClasses();
+        ArrayList<BluetoothService> serviceClasses = getServiceClasses();
 
-        if (data != null && !data.isEmpty()) {
+        if (serviceClasses != null && !serviceClasses.isEmpty()) {
 
-            for (BluetoothService service : data) {
+            for (BluetoothService service : serviceClasses) {
                 switch (service) {
                     case LIMITED_DISCOVERABLE_MODE:
                         services.append(", Limited Discoverable Mode");
@@ -192,8 +188,7 @@ public class BluetoothRecord {
         // Stored reversed: "11:22:33:44:55:66" becomes 66 55 44 33 22 11, which getMacAddress
         // reads back in the original order.
         for (int i = 5; i >= 0; i--) {
-            Integer hex = Integer.parseInt(macAddressParts[i], 16);
-            mimeData[p] = hex.byteValue();
+            mimeData[p] = (byte) Integer.parseInt(macAddressParts[i], 16);
             p++;
         }
 

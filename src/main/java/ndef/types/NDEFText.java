@@ -24,7 +24,7 @@ public class NDEFText {
             // Only a payload starting with 0x02 has its three header bytes removed. Any other
             // payload is decoded whole.
             if (isUtf16Encoded()) {
-                data = DataProcessing.subBytes(payload, 3, payload.length - 3);
+                data = DataProcessing.subBytes(payload, HEADER_LENGTH, payload.length - HEADER_LENGTH);
             }
             return new String(data, NdefConstants.DEFAULT_CHARSET);
         }
