@@ -49,7 +49,7 @@ public class VersionApi {
                         // success, with haveUpdate left as decoded.
                         if (update != null && update.version != null && !update.version.isEmpty()) {
                             // Check if there's an update
-                            int lastVersion = Integer.valueOf(update.version.trim());
+                            int lastVersion = Integer.parseInt(update.version.trim());
                             if (lastVersion > 0) {
                                 // For example, with app version 13 a server version of "14" sets
                                 // haveUpdate, while "13" leaves it unchanged. Zero or negative

@@ -166,7 +166,7 @@ public class DataProcessing {
     @Contract(pure = true)
     public static int toUnsignedInt(byte value) {
         // Gives 0..255: byte -1 becomes 255.
-        return ((int) value & 0xFF);
+        return value & 0xFF;
     }
 
     /**
@@ -442,7 +442,7 @@ public class DataProcessing {
     public static String intToBinary(String integer) {
         String bin = null;
         try {
-            bin = Integer.toBinaryString(Integer.valueOf(integer));
+            bin = Integer.toBinaryString(Integer.parseInt(integer));
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }

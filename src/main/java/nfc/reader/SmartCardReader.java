@@ -82,8 +82,7 @@ public class SmartCardReader {
         // selection is then left unchanged.
         if (terminals != null && !terminals.isEmpty() && position < terminals.size()) {
             terminal = terminals.get(position);
-            CardTerminalDrivers cardTerminalDrivers = CardTerminalDrivers.getInstance();
-            cardTerminalDrivers.setTerminal(terminal);
+            CardTerminalDrivers.getInstance().setTerminal(terminal);
             isConnected = true;
         }
         return isConnected;
