@@ -134,9 +134,7 @@ public class DataProcessing {
     public static byte[] readBytes(InputStream inputStream, int length) {
         try {
             if (inputStream == null || length <= 0) return null;
-            byte[] bytes = new byte[length];
-            int read = inputStream.readNBytes(bytes, 0, bytes.length);
-            return read == bytes.length ? bytes : Arrays.copyOf(bytes, read);
+            return inputStream.readNBytes(length);
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
